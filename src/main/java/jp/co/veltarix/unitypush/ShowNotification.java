@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Shows the notification of a local alarm (Notifier) or a GCM push (GcmIntentService). The icons are
  * looked up by name in package_name, since the plugin does not know the game's R.
  */
 public class ShowNotification {
-	// Each Show posts a notification of its own; seeded by the time so that a restart does not
-	// replace the notifications still shown.
-	private static int sNextId = (int) System.currentTimeMillis();
+	// Each Show posts a notification of its own, from Notifier on the main thread or from
+	// GcmIntentService's worker; seeded by the time so that a restart does not replace the
+	// notifications still shown.
+	private static final AtomicInteger sNextId = new AtomicInteger((int) System.currentTimeMillis());
 	private Context context;
 	private String tickerText;
 	private String contentTitle;
@@ -35,7 +38,7 @@ public class ShowNotification {
 	}
 
 	public void Show() {
-		int id = sNextId++;
+		int id = sNextId.getAndIncrement();
 		Resources res = context.getResources();
 		// タップするとアプリを起動し、通知を消す
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(package_name);
