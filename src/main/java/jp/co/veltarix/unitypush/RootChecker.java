@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -73,11 +73,9 @@ public class RootChecker {
 	}
 	
 	public static void ShowRootMessageHandler(final Activity content){
-		// The toast is posted to a new HandlerThread, which has its own Looper, so the caller need
-		// not be on a looper thread.
-		HandlerThread handlerThread = new HandlerThread("ShowRootMessageHandler");
-		handlerThread.start();
-		Handler handler = new Handler(handlerThread.getLooper());
+		// The toast is posted to the main thread's Looper, so the caller need not be on a looper
+		// thread, and no thread is left behind.
+		Handler handler = new Handler(Looper.getMainLooper());
 		 
 		handler.post(
 		new Runnable() {

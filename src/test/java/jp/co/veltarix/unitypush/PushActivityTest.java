@@ -52,7 +52,8 @@ public class PushActivityTest {
 		Thread caller = new Thread(() -> RootChecker.ShowRootMessageHandler(activity));
 		caller.start();
 		caller.join();
-		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MESSAGE, ShadowToast.getTextOfLatestToast());
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ShowRootMessageHandler")));
 	}
 }
