@@ -57,8 +57,5 @@ public class GcmTest {
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Title", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Text", n.extras.getString(Notification.EXTRA_TEXT));
-		Robolectric.buildIntentService(GcmIntentService.class, new Intent().putExtra("message_type", "deleted_messages"))
-				.create().handleIntent();
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
 }

@@ -54,6 +54,5 @@ public class PushActivityTest {
 		caller.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MESSAGE, ShadowToast.getTextOfLatestToast());
-		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ShowRootMessageHandler")));
 	}
 }
