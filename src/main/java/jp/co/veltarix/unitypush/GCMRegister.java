@@ -14,8 +14,8 @@ public class GCMRegister {
 	public static GoogleCloudMessaging gcm;
 	public static String RegId;
 	public static Context context;
-	public static void Init(Context content){
-		context = content;
+	public static void Init(Context context){
+		GCMRegister.context = context;
 		if(context == null) return;
 		try{
 			gcm = GoogleCloudMessaging.getInstance(context);
@@ -23,9 +23,9 @@ public class GCMRegister {
 			gcm = null;
 		}
 	}
-	public static void Init(Activity content){
+	public static void Init(Activity activity){
 		// The static field keeps the application context, not the Activity itself.
-		context = content.getApplicationContext();
+		context = activity.getApplicationContext();
 		if(context == null) return;
 		try{
 			gcm = GoogleCloudMessaging.getInstance(context);

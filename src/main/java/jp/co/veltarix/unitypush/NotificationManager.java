@@ -10,14 +10,14 @@ import android.net.Uri;
 import java.util.Calendar;
 
 public class NotificationManager {
-	static public void SetLocalNotification(Activity content,int time,
+	static public void SetLocalNotification(Activity activity,int time,
 			String Id,String tickerText,
 	        String contentTitle,
 	        String contentText,
 			String icon_name,
 			String largeicon_name,
 			String package_name){
-		Context context = content.getApplicationContext();
+		Context context = activity.getApplicationContext();
 		Calendar c = Calendar.getInstance();
 		// time is an offset in seconds from now. For example, 60 fires one minute later.
 		c.add(Calendar.SECOND, time);
@@ -36,8 +36,8 @@ public class NotificationManager {
 		am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 	}
 	
-	static public void CancelLocalNotification(Activity content,String Id){
-		Context context = content.getApplicationContext();
+	static public void CancelLocalNotification(Activity activity,String Id){
+		Context context = activity.getApplicationContext();
 		// Cancelling only needs an equal intent, meaning the same target class and the same Id
 		// URI. Extras are not needed.
 		Intent intent = new Intent(context, Notifier.class);

@@ -15,11 +15,11 @@ public class Notifier extends BroadcastReceiver {
 	 * 受け取ったBroadcastを処理する
 	 * BroadcastはPendingIntentを使って呼び出され、BroadcastReceiverで受け取る。
 	 * 
-	 * @param content コンテキストクラス
+	 * @param context コンテキストクラス
 	 * @param intent 呼び出し元アプリケーションからのインテント
 	 */
 	@Override
-	public void onReceive(Context content, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
     	Bundle extras = intent.getExtras();
         String tickerText = extras.getString("tickerText");
         String contentTitle = extras.getString("contentTitle");
@@ -27,6 +27,6 @@ public class Notifier extends BroadcastReceiver {
 		String icon_name = extras.getString("icon_name");
 		String largeicon_name = extras.getString("largeicon_name");
 		String package_name = extras.getString("package_name");
-    	new ShowNotification(content,tickerText,contentTitle,contentText,icon_name,largeicon_name,package_name).Show();
+    	new ShowNotification(context,tickerText,contentTitle,contentText,icon_name,largeicon_name,package_name).Show();
 	}
 }

@@ -54,11 +54,11 @@ public class RootChecker {
 	    return result;
 	}
 	
-	public static void ShowRootMessage(final Activity content){
-		Context context = content.getApplicationContext();
+	public static void ShowRootMessage(final Activity activity){
+		Context context = activity.getApplicationContext();
 		ApplicationInfo appliInfo = null;
 		try {
-			appliInfo = content.getPackageManager().getApplicationInfo(content.getPackageName(),PackageManager.GET_META_DATA);
+			appliInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class RootChecker {
 		Toast.makeText(context, l_rootMessage, Toast.LENGTH_LONG).show();
 	}
 	
-	public static void ShowRootMessageHandler(final Activity content){
+	public static void ShowRootMessageHandler(final Activity activity){
 		// The toast is posted to the main thread's Looper, so the caller need not be on a looper
 		// thread, and no thread is left behind.
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -81,7 +81,7 @@ public class RootChecker {
 		new Runnable() {
 		@Override
 		public void run() {
-		ShowRootMessage(content);
+		ShowRootMessage(activity);
 		}
 		});
 		 
