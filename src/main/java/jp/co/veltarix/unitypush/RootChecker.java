@@ -39,10 +39,7 @@ public class RootChecker {
 
 		for (String path : paths) {
 			try{
-				String sufilepath = path + "/su";
-				File f = new File(sufilepath);
-				boolean fileExists = f.exists();
-				if (fileExists) {
+				if (new File(path + "/su").exists()) {
 					result = true;
 					break;
 				}
